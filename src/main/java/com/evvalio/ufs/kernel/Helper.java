@@ -454,7 +454,7 @@ public static String getPageSequenceCookieName(Form form) {
   String encoding = Helper.getAppServerURLParameterEncoding() ;
   // The name combines the form session ID, the form's hashCode and its ID, URL-encoded with the
   // file.encoding charset.
-  return HttpUtil.encode((new StringBuffer().append(EbaseFormSession.getFormSessionID())
+  return HttpUtil.encode((new StringBuffer().append(FormSession.getFormSessionID())
                                             .append('_')
                                             .append("pageSeq").append('_')
                                             .append(form.hashCode()).append('_')

@@ -1,0 +1,7 @@
+package com.evvalio.ufs.security.authorisation;
+
+/**
+ * The authorisation that a security failure was checked against.
+ */
+public interface SecurityAuthorisation {
+}

@@ -1,0 +1,7 @@
+package com.evvalio.ufs.workflow.resource;
+
+/**
+ * Implemented by the class named by property Workflow.AssignmentHandler.
+ */
+public interface AssignmentHandler {
+}
