@@ -128,7 +128,7 @@ public class LanguageBuilder extends JFrame {
 		
 		FormLayout layout = new FormLayout(
 				"fill:300dlu:grow",
-				"pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 3dlu, fill:100dlu:grow, 3dlu pref");
+				"pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 3dlu, fill:100dlu:grow, 3dlu, pref");
 		PanelBuilder pb = new PanelBuilder(layout);
 		CellConstraints cc = new CellConstraints();
 
