@@ -619,6 +619,7 @@ public class RWProperties implements Serializable {
 	 * @ignore
 	 */
 	public void setOrganisationCalendarId(String organisationCalendarId) {
+		this.organisationCalendarId = organisationCalendarId;
 	}
 
 	/**
@@ -633,12 +634,14 @@ public class RWProperties implements Serializable {
 	 * @ignore
 	 */
 	public void setHolidayClassNames(String holidayClassNames) {
+		this.holidayClassNames = holidayClassNames;
 	}
 
 	/**
 	 * @ignore
 	 */
 	public void setAssignmentHandlerClassName(String name) {
+		assignmentHandlerClassName = name;
 	}
 
 	/**
@@ -653,6 +656,7 @@ public class RWProperties implements Serializable {
 	 * @ignore
 	 */
 	public void setSecurityHandlerClassName(String name) {
+		securityHandlerClassName = name;
 	}
 
 	/**
