@@ -2,6 +2,7 @@ package com.evvalio.common;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Collection;
@@ -135,6 +136,10 @@ public class StringUtil {
      * "Infinity".
      */
     public static boolean isStringADouble(String value) {
+        // As in isStringAnInteger, null is not a number.
+        if (value == null) {
+            return false;
+        }
         try {
             Double.parseDouble(value);
         } catch (NumberFormatException e) {
@@ -419,10 +424,12 @@ public class StringUtil {
     throws IOException
     {
         StringBuffer out = new StringBuffer();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) != -1;) {
-            // Bytes are decoded with the platform default charset. The stream is not closed here.
-            out.append(new String(b, 0, n));
+        InputStreamReader reader = new InputStreamReader(in);
+        char[] b = new char[4096];
+        for (int n; (n = reader.read(b)) != -1;) {
+            // Bytes are decoded with the platform default charset, across reads, so a character
+            // split between two reads stays whole. The stream is not closed here.
+            out.append(b, 0, n);
         }
         return out.toString();
     }

@@ -50,6 +50,12 @@ class StringUtilTest {
 	}
 
 	@Test
+	void fromInputStreamKeepsACharacterSplitBetweenReads() throws Exception {
+		String text = "x".repeat(4095) + "\u00e9";
+		assertEquals("x\u00e9", StringUtil.fromInputStream(new java.io.ByteArrayInputStream(text.getBytes())).substring(4094));
+	}
+
+	@Test
 	void stack2StringLimitsTheLines() {
 		Exception e = new IllegalStateException("boom");
 		assertTrue(StringUtil.stack2String(e).startsWith("java.lang.IllegalStateException: boom"));

@@ -10,7 +10,7 @@ public class AuditLogWriter extends LogWriter {
 
 	protected static AuditLogWriter _auditInstance = null;
 
-	public static void writeToLog(String message) {
+	public static synchronized void writeToLog(String message) {
 		if (_auditInstance == null) {
 			_auditInstance = new AuditLogWriter();
 		}

@@ -367,7 +367,7 @@ public void logInfo(String message) {
 		writeToLog(now + ": Info ", message);
 	}
 
-	if (component.getDesignerUserId() != null) {
+	if (component.getDesignerUserId() != null && component.getServletProxy().getDesignerUserCache() != null) {
 		component.getServletProxy()
 			.getDesignerUserCache()
 			.writeToLog(component.getDesignerUserId(), message, 'I');
@@ -383,7 +383,7 @@ public void logDebug(String message) {
 	String now = date.toString().substring(0, 19);
 	writeToLog(now + ": Debug ", message);
 
-	if (component.getDesignerUserId() != null) {
+	if (component.getDesignerUserId() != null && component.getServletProxy().getDesignerUserCache() != null) {
 		component.getServletProxy()
 			.getDesignerUserCache()
 			.writeToLog(component.getDesignerUserId(), message, 'D');

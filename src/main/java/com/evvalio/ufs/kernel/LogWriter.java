@@ -35,7 +35,7 @@ public class
 	}
 
 
-	public static LogWriter getInstance() {
+	public static synchronized LogWriter getInstance() {
 		// Created on the first write, which opens the log file.
 		if (_instance == null) {
 			_instance = new LogWriter();
@@ -87,8 +87,8 @@ private void initPrintWriter() {
 		logFileName += "." + (new Date()).getTime() ;
 	}
 
-	File logDir = new File(logDirName) ;
 	try {
+		File logDir = new File(logDirName) ;
 
 		if (!logDir.exists()) {
 		   // Create the logs directory if it does not exist

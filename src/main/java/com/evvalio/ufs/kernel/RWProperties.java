@@ -224,7 +224,10 @@ public class RWProperties implements Serializable {
 		// fields keep what an earlier load set, and the proxy settings are not applied.
 		if (doInit) {
 			initProperties();
-			printProperties();
+			// After a failed load most properties are unset, and checkProperties reports the file.
+			if (!propertiesFileMissing) {
+				printProperties();
+			}
 			// This runs after initProperties so that it uses the proxy values just loaded. If the
 			// file was missing, those values are whatever the static fields already held.
 			ProxyUtility.setProxy(proxyHost, proxyPort, proxyAuthentication, proxyUsername, proxyPassword);
@@ -289,10 +292,13 @@ public class RWProperties implements Serializable {
 		// null returned for "all".
 		HashMap map = new HashMap();
 		Reader r = new BufferedReader(new StringReader(types));
-		// Under the default StreamTokenizer syntax a word token is a run of letters. Spaces,
-		// commas and other separators end it, and the switch ignores every non-word token. For
-		// example "pdf, doc txt" yields the keys pdf, doc and txt.
+		// A word token is a run of letters, digits and the characters - . / \. Spaces, commas
+		// and other separators end it, and the switch ignores every non-word token. For example
+		// "pdf, doc txt" yields the keys pdf, doc and txt.
 		StreamTokenizer st = new StreamTokenizer(r);
+		st.ordinaryChars('-', '9');
+		st.wordChars('-', '9');
+		st.wordChars('\\', '\\');
 
 		try {
 			while (st.nextToken() != StreamTokenizer.TT_EOF) {
@@ -759,7 +765,8 @@ public class RWProperties implements Serializable {
 			System.out.println(e.getMessage());
 			// Returning here leaves every property at its field default (mostly null, false or 0)
 			// while static fields keep whatever an earlier instance loaded. printProperties reads
-			// activityTypes and maxUploadFileSize, and both are set only further down.
+			// activityTypes and maxUploadFileSize, which are set only further down, so the
+			// constructor does not print them.
 			return;
 		}
 

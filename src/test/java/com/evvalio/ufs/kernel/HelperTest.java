@@ -24,6 +24,11 @@ class HelperTest {
 		// with no designer user signed in, nothing reaches the cache
 		new Helper(new StandaloneUFSComponent(new ServletProxy(cache), null)).logError("unseen");
 		assertEquals(3, cache.getLog("designer1").size());
+
+		// nor when the servlet proxy has no designer user cache
+		Helper noCache = new Helper(new StandaloneUFSComponent(new ServletProxy(null), "designer1"));
+		noCache.logInfo("unseen");
+		noCache.logDebug("unseen");
 	}
 
 	@Test

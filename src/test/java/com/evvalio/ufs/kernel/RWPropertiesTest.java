@@ -90,6 +90,19 @@ class RWPropertiesTest {
 		ResourceBundle.clearCache(RWProperties.class.getClassLoader());
 		FormException e = assertThrows(FormException.class, () -> new RWProperties().checkProperties());
 		assertEquals("property Ufs.dbDriver is missing", e.getMessage());
+
+		File shipped = new File(new File(RWProperties.class.getProtectionDomain().getCodeSource().getLocation().toURI()),
+				"UFSSetup.properties");
+		File aside = new File(shipped.getPath() + ".aside");
+		testSetupFile().delete();
+		assertTrue(shipped.renameTo(aside));
+		try {
+			ResourceBundle.clearCache(RWProperties.class.getClassLoader());
+			e = assertThrows(FormException.class, () -> new RWProperties().checkProperties());
+			assertEquals("Property file UFSSetup.properties is missing", e.getMessage());
+		} finally {
+			aside.renameTo(shipped);
+		}
 	}
 
 	@Test
