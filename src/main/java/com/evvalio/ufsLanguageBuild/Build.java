@@ -98,7 +98,7 @@ public class Build {
 		}
 	}
 	
-	private static void compile(File src, File output) {
+	private static void compile(File src, File output) throws Exception {
 		System.out.println();
 		System.out.println("Compiling source files");
 		// The compiler takes one string and splits it at spaces, so paths are quoted.
@@ -108,7 +108,10 @@ public class Build {
 					+ " -d " + "\"" + output.getAbsolutePath() + "\"" 
 					;		
 		PrintWriter writer = new PrintWriter(System.out);
-		org.eclipse.jdt.internal.compiler.batch.Main.compile(args, writer, writer);
+		// Throwing here skips the jar but still runs the temp cleanup.
+		if (!org.eclipse.jdt.internal.compiler.batch.Main.compile(args, writer, writer)) {
+			throw new Exception("Failed to compile " + src.getAbsolutePath());
+		}
 	}
 	
 	private static void jar(File classes, File jar) throws Exception {
@@ -123,8 +126,11 @@ public class Build {
 		}
 		
 		JarOutputStream jos = new JarOutputStream(new FileOutputStream(jar), makeManifest());
-		jarDir(classes.getAbsolutePath(), classes.getAbsolutePath(), jos);
-		jos.close(); // finishes writing the file
+		try {
+			jarDir(classes.getAbsolutePath(), classes.getAbsolutePath(), jos);
+		} finally {
+			jos.close(); // finishes writing the file
+		}
 	}
 	
 	private static java.util.jar.Manifest makeManifest() {

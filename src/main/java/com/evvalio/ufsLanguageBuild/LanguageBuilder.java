@@ -161,8 +161,7 @@ public class LanguageBuilder extends JFrame {
 		File outputF = new File(this.outputPath.getText());
 		JFileChooser fc = new JFileChooser();
 		fc.setSelectedFile(outputF);
-		fc.showOpenDialog(this);
-		outputF = fc.getSelectedFile();
+		outputF = fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
 		if (outputF != null) {
 			this.outputPath.setText(outputF.getAbsolutePath());
 		}
@@ -176,9 +175,9 @@ public class LanguageBuilder extends JFrame {
 		
 		// Runs on its own thread so the event thread stays free to repaint the log while the build
 		// writes to it. The button is disabled for the run to prevent a second concurrent build.
+		this.buildButton.setEnabled(false);
 		new Thread(new Runnable() {
 			public void run() {
-				LanguageBuilder.this.buildButton.setEnabled(false);
 				Build.build(fplPath.getText(), outputPath.getText());
 				LanguageBuilder.this.buildButton.setEnabled(true);
 			}

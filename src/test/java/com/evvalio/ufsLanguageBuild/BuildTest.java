@@ -69,7 +69,15 @@ class BuildTest {
 		Files.writeString(bad.toPath(), Files.readString(GRAMMAR.toPath()).replace("PARSER_END(Adder)", ""));
 		output = buildLanguage(bad.getPath(), dir.resolve("out.jar").toString());
 		assertTrue(output.endsWith("Language jar generation failed."), output);
-		assertEquals("[bad.jj]", java.util.Arrays.toString(dir.toFile().list()));
+
+		// the parser is generated but does not compile
+		File wrong = dir.resolve("wrong.jj").toFile();
+		Files.writeString(wrong.toPath(), Files.readString(GRAMMAR.toPath()).replace("return total;", "return \"total\";"));
+		output = buildLanguage(wrong.getPath(), dir.resolve("out.jar").toString());
+		assertTrue(output.endsWith("Language jar generation failed."), output);
+		String[] left = dir.toFile().list();
+		java.util.Arrays.sort(left);
+		assertEquals("[bad.jj, wrong.jj]", java.util.Arrays.toString(left));
 	}
 
 	private static List components(Container root, Class type) {
