@@ -15,11 +15,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringEscapeUtils;
 
-public class 
-		Helper 
-
-	implements Serializable 
-	{
+public class Helper implements Serializable {
 	/**
 	 * The setting flags below are read once here, so later property changes do not affect this
 	 * instance; the static log methods read them on every call.

@@ -6,10 +6,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Date;
 
-public class 
-		LogWriter
-
-	{
+public class LogWriter {
 	protected static LogWriter _instance = null;
 
 
