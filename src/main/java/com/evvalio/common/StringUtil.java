@@ -405,9 +405,7 @@ public class StringUtil {
 
     public static String makeFirstLetterUpperCase(String txt) {
         // txt must be non-empty; charAt(0) throws otherwise.
-        return new StringBuffer(String.valueOf(Character.toUpperCase(txt.charAt(0))))
-                                          .append(txt.substring(1))
-                                          .toString();
+        return Character.toUpperCase(txt.charAt(0)) + txt.substring(1);
     }
 
 
@@ -440,7 +438,7 @@ public class StringUtil {
     	// The unchanged name is tried first, then "name.1", "name.2" and so on: with "a" and "a.1"
     	// taken, the result is "a.2".
     	while (existingNames.contains(trialName)) {
-        	trialName = new StringBuffer(String.valueOf(newName)).append('.').append(n).toString();
+        	trialName = newName + '.' + n;
             n++;
         }
     	return trialName;
@@ -484,9 +482,9 @@ public class StringUtil {
         String newName = name;
         while (StringArrayUtil.findString(existingNames, newName, ignoreCase) != -1) {
         	if (nameFirst) {
-                newName = new StringBuffer(x).append(name).append(y).append(index++).append(z).toString();
+                newName = x + name + y + index++ + z;
         	} else {
-                newName = new StringBuffer(x).append(index++).append(y).append(name).append(z).toString();
+                newName = x + index++ + y + name + z;
         	}
         }
         return newName;
@@ -503,7 +501,7 @@ public class StringUtil {
         if (src.length() >= length) {
             return src;
         } else {
-    		return new StringBuffer(src).append(makeNewString(padding, length - src.length())).toString();
+    		return src + makeNewString(padding, length - src.length());
     	}
     }
 	
@@ -516,7 +514,7 @@ public class StringUtil {
         if (src.length() >= length) {
             return src;
         } else {
-        	return new StringBuffer(makeNewString(padding, length - src.length())).append(src).toString();
+        	return makeNewString(padding, length - src.length()) + src;
         }
     }
 	
@@ -566,7 +564,7 @@ public class StringUtil {
         // The exception's own line counts toward the limit, so at most lines - 1 frames follow it;
         // lines of 1 or less gives only that line. Causes are not printed.
         for (int i = 0; i < trace.length && i < lines - 1; i++) {
-            pw.println(new StringBuffer("\tat ").append(trace[i]));
+            pw.println("\tat " + trace[i]);
         }
         return sw.toString();
     }

@@ -253,7 +253,7 @@ public static String getTimehhmm(CalendarDate date) {
 	minute = "0" + minute;
 	hour = hour.substring(hour.length()-2);
 	minute = minute.substring(minute.length()-2);
-	return new StringBuffer().append(hour).append(':').append(minute).toString();
+	return hour + ':' + minute;
 }
 
 
@@ -450,12 +450,8 @@ public static String getPageSequenceCookieName(Form form) {
   String encoding = Helper.getAppServerURLParameterEncoding() ;
   // The name combines the form session ID, the form's hashCode and its ID, URL-encoded with the
   // file.encoding charset.
-  return HttpUtil.encode((new StringBuffer().append(FormSession.getFormSessionID())
-                                            .append('_')
-                                            .append("pageSeq").append('_')
-                                            .append(form.hashCode()).append('_')
-                                            .append(form.getId())
-                                            .toString()), encoding ) ;
+  return HttpUtil.encode(FormSession.getFormSessionID() + "_pageSeq_" + form.hashCode() + '_' + form.getId(),
+                         encoding ) ;
 }
 
 
