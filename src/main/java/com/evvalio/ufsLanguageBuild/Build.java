@@ -133,9 +133,9 @@ public class Build {
 		}
 	}
 	
-	private static java.util.jar.Manifest makeManifest() {
-		java.util.jar.Manifest manifest = new java.util.jar.Manifest();
-		java.util.jar.Attributes manifestAttr = manifest.getMainAttributes();
+	private static Manifest makeManifest() {
+		Manifest manifest = new Manifest();
+		Attributes manifestAttr = manifest.getMainAttributes();
 		manifestAttr.putValue("Manifest-Version", "1.0");
 		return manifest;
 	}

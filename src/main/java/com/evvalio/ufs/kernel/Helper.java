@@ -175,7 +175,7 @@ String sentence, int i, boolean upperCase) {
 	// trim drops all leading control characters as well as spaces, but the cut below is at a space
 	// only, so an embedded tab stays in the word.
 	String s = sentence.substring(i).trim();
-	int i1 = s.indexOf((int) ' ');
+	int i1 = s.indexOf(' ');
 	if (i1 != -1) {
 		s = s.substring(0,i1);
 	}
@@ -220,8 +220,7 @@ This may contain white spaces at the start which are ignored.
 public String getNextIdentifier(
 String sentence, int i, boolean upperCase) {
 
-	String word = getNextWord(sentence, i, upperCase);
-	return word;
+	return getNextWord(sentence, i, upperCase);
 }
 /**
  * Returns the time in hh:mm:ss format
