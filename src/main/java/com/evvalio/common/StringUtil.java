@@ -472,19 +472,19 @@ public class StringUtil {
         boolean nameFirst = namePart < numberPart;
         int onePart = nameFirst ? namePart : numberPart;
         int twoPart = nameFirst ? numberPart : namePart;
-        String x = pattern.substring(0, onePart);
+        String prefix = pattern.substring(0, onePart);
         // 3 is the length of "{0}" and "{1}".
-        String y = pattern.substring(onePart + 3, twoPart);
-        String z = pattern.substring(twoPart + 3);
+        String infix = pattern.substring(onePart + 3, twoPart);
+        String suffix = pattern.substring(twoPart + 3);
         // Numbering starts at 2: with "Form" and "Form(2)" taken, the default pattern gives
         // "Form(3)".
         int index = 2;
         String newName = name;
         while (StringArrayUtil.findString(existingNames, newName, ignoreCase) != -1) {
         	if (nameFirst) {
-                newName = x + name + y + index++ + z;
+                newName = prefix + name + infix + index++ + suffix;
         	} else {
-                newName = x + index++ + y + name + z;
+                newName = prefix + index++ + infix + name + suffix;
         	}
         }
         return newName;

@@ -402,10 +402,10 @@ public static String replaceEndOfLineChars(String string, String replaceWith) {
  * Right pads a String with spaces.
  */
 public static String rightPad(String inString, int newLength) {
-	StringBuffer x = new StringBuffer(inString);
+	StringBuffer padded = new StringBuffer(inString);
 	// Never truncates; a shorter newLength returns the input unchanged.
-	for (int i = inString.length(); i < newLength; i++) x.append(" ");
-	return x.toString();
+	for (int i = inString.length(); i < newLength; i++) padded.append(" ");
+	return padded.toString();
 }
 /**
  *
